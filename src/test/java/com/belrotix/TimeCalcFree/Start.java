@@ -37,7 +37,6 @@ public class Start {
     @Test
     public void start () throws Exception {
         MainActivity main = Robolectric.buildActivity (MainActivity.class).setup ().get ();
-        shadowOf (Looper.getMainLooper ()).idle ();
         String taps = System.getProperty ("taps", "");
         for (String tap : taps.split (",")) {
             if (Util.hasContent (tap)) { tap (main, tap); }
