@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.ClipboardManager;
 import android.text.Spanned;
 import android.text.style.URLSpan;
 import android.webkit.WebView;
@@ -103,7 +102,6 @@ public class MainActivityTest {
     @Test
     public void longPressCopiesResult () {
         result ("3,0,minutes,+,4,5,minutes,=,hold:1 hours 15 minutes");
-        ClipboardManager clipboard = (ClipboardManager)main.getSystemService (MainActivity.CLIPBOARD_SERVICE);
-        assertEquals ("1 hours 15 minutes", clipboard.getPrimaryClip ().getItemAt (0).getText ().toString ());
+        assertEquals ("1 hours 15 minutes", Start.clipboard (main));
     }
 }

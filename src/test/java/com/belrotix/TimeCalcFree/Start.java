@@ -45,8 +45,7 @@ public class Start {
         System.out.println ("expression: " + text (main, R.id.expr));
         System.out.println ("result: " + text (main, R.id.result));
         if (taps.contains ("hold:")) {
-            ClipboardManager clipboard = (ClipboardManager)main.getSystemService (MainActivity.CLIPBOARD_SERVICE);
-            System.out.println ("clipboard: " + clipboard.getPrimaryClip ().getItemAt (0).getText ());
+            System.out.println ("clipboard: " + clipboard (main));
         }
 
         View root = front ();
@@ -63,6 +62,11 @@ public class Start {
         return ((TextView)main.findViewById (id)).getText ().toString ();
     }
 
+    static String clipboard (MainActivity main) {
+        ClipboardManager clipboard = (ClipboardManager)main.getSystemService (MainActivity.CLIPBOARD_SERVICE);
+        return clipboard.getPrimaryClip ().getItemAt (0).getText ().toString ();
+    }
+
     // the root view of the window on top: a dialog's, a menu's or else the activity's
     static View front () {
         List<View> roots = ReflectionHelpers.getField (WindowManagerGlobal.getInstance (), "mViews");
@@ -74,12 +78,13 @@ public class Start {
     static void tap (MainActivity main, String tap) {
         boolean hold = tap.startsWith ("hold:");
         String text = tap.substring (hold ? 5 : 0);
-        if (find (front (), text) == null) {
+        View view = find (front (), text);
+        if (view == null) {
             main.openOptionsMenu ();
             shadowOf (Looper.getMainLooper ()).idle ();
+            view = find (front (), text);
         }
-        View root = front ();
-        View view = find (root, text);
+        View root = view.getRootView ();
         int[] at = new int[2];
         view.getLocationInWindow (at);
         float x = at[0] + view.getWidth () / 2f, y = at[1] + view.getHeight () / 2f;
