@@ -30,8 +30,8 @@ public class AboutBox extends Dialog {
         Resources res = main.getResources ();
         setTitle (res.getString (R.string.about_the_word_about) + " " + res.getString (R.string.app_name));
 
-        txtVersion = (TextView)findViewById (R.id.about_version);
-        txtCompany = (TextView)findViewById (R.id.about_company);
+        txtVersion = findViewById (R.id.about_version);
+        txtCompany = findViewById (R.id.about_company);
         txtVersion.setText ("v" + Util.getVersionName (main) + " " + Util.getCopyright(2013));
 
         // The company string holds HTML, so it is rendered with Html.fromHtml below.

@@ -30,7 +30,7 @@ public class HelpDlg extends Dialog {
 
         setTitle (mResources.getString (R.string.help_title));
 
-        webHelp = (WebView)findViewById (R.id.help_body);
+        webHelp = findViewById (R.id.help_body);
         // The sample results follow the output format of Eval.framesToString: units come largest
         // first, always plural ("1 hours"), and zero units are left out. Keep the examples in step
         // with that format if the format changes.

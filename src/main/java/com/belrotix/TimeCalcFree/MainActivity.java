@@ -38,8 +38,8 @@ public class MainActivity extends Activity {
 
         framesPerSecond = getPreferences (MODE_PRIVATE).getLong (PREF_FPS, 24);
 
-        txtResult = (TextView)findViewById (R.id.result);
-        txtExpr = (TextView)findViewById (R.id.expr);
+        txtResult = findViewById (R.id.result);
+        txtExpr = findViewById (R.id.expr);
         txtResult.setOnLongClickListener (v -> {
             ClipboardManager clipboard = (ClipboardManager)getSystemService (CLIPBOARD_SERVICE);
             clipboard.setPrimaryClip (ClipData.newPlainText ("result", txtResult.getText ()));
