@@ -125,7 +125,7 @@ public class Eval {
      * minutes","2 seconds" gives 1440 + 48 = "1488 frames". A run of one element is returned
      * unchanged, and an empty run throws.
      */
-    private static Expr.Element convertToOneElement (long framesPerSecond, Expr expr) throws Exception {
+    private static Expr.Element convertToFrameElement (long framesPerSecond, Expr expr) throws Exception {
         ArrayList<Expr.Element> elements = expr.getElements ();
         if (elements.size () == 0) {
             throw new Exception ("Internal Error: convertToFrameElement given empty expr");
@@ -162,7 +162,7 @@ public class Eval {
 
             // not a number, so close the current complex (if there is one)
             if (complexNum.hasContent ()) {
-                new_expr.push (convertToOneElement (framesPerSecond, complexNum));
+                new_expr.push (convertToFrameElement (framesPerSecond, complexNum));
                 // complexNum is reused for the next run, so it must be emptied once its value is
                 // pushed.
                 complexNum.clear ();
@@ -173,7 +173,7 @@ public class Eval {
         }
 
         if (complexNum.hasContent ()) {
-            new_expr.push (convertToOneElement (framesPerSecond, complexNum));
+            new_expr.push (convertToFrameElement (framesPerSecond, complexNum));
             complexNum.clear ();
         }
 
