@@ -36,8 +36,6 @@ public class AboutBox extends Dialog {
 
         // The company string holds HTML, so it is rendered with Html.fromHtml below.
         Util.addLinkMovementMethod (txtCompany);
-
-        String str_company = res.getString (R.string.about_company);
-        txtCompany.setText (Html.fromHtml (str_company));
+        txtCompany.setText (Html.fromHtml (res.getString (R.string.about_company)));
     }
 }

@@ -40,8 +40,7 @@ public class Expr {
     public void push (Element elem) { elements.add (elem); }
 
     public void push (String text, Type type) {
-        Element elem = new Element (text, type);
-        push (elem);
+        push (new Element (text, type));
     }
 
     public Element pop () {
